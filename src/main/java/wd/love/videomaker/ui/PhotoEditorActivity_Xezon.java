@@ -741,6 +741,7 @@ public class PhotoEditorActivity_Xezon extends BaseActivity_Xezon {
             case R.id.iv_blur:
                 setTabMenuBottom(0);
                 mViewFlipperEditor.setDisplayedChild(1);
+                changeBackgroundState();
                 // Unlike the filter, emoji and flip tabs, this tab switches its panel before
                 // showing the AdMob ad, so nothing waits for the ad to close.
                 if (mInterstitialAd.isLoaded()) {
