@@ -54,7 +54,6 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         final ViewHolder holder = new ViewHolder(imageView);
         imageView.setOnClickListener(v -> {
             int index = holder.getLayoutPosition();
-            if (index == RecyclerView.NO_POSITION) return;
             selected = index;
             notifyDataSetChanged();
             listener.onIndexChanged(index);
