@@ -10,9 +10,8 @@ public class BlurKit {
         return INSTANCE;
     }
 
-    /** Blurs the (mutable) bitmap's own pixels with a box of the given radius and returns it; null gives null. */
+    /** Blurs the (mutable) bitmap's own pixels with a box of the given radius and returns it. */
     public Bitmap blur(Bitmap bitmap, int radius) {
-        if (bitmap == null) return null;
         int width = bitmap.getWidth(), height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);

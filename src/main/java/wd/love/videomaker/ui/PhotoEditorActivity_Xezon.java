@@ -297,7 +297,7 @@ public class PhotoEditorActivity_Xezon extends BaseActivity_Xezon {
          * */
         str_globalPath =path;
         // The image is resampled to the screen width. A null result means the path could not be
-        // loaded, and then only the toast and the blur setup below run.
+        // loaded, and then only the toast and the blur slider setup below run, with nothing to blur.
         bitmapForMAIN = BitmapUtil.resampleImage(path,Config.SCREENWIDTH);
         if(bitmapForMAIN!=null){
             /*
@@ -316,6 +316,8 @@ public class PhotoEditorActivity_Xezon extends BaseActivity_Xezon {
             bitmapMain=bitmapForMAIN;
             addMirrorToLayout(bitmapMain,margin);
             ivBackgroundBlur.setImageBitmap(bitmapMain);
+            // The previous frame's filter, border and stickers are cleared before the new ones.
+            mContentRootView.removeAllViews();
             /*
              * Create View for Filter
              * */
@@ -395,9 +397,12 @@ public class PhotoEditorActivity_Xezon extends BaseActivity_Xezon {
      * Init for background
      * */
     public void initBlur(int blur) {
-        // The blurred bitmap is handed to the view, and a fresh copy is then reloaded from
+        // A copy is blurred, so the shown photo and the application's original stay sharp. The
+        // blurred bitmap is handed to the view, and a fresh copy is then reloaded from
         // str_globalPath, so the next blur starts from the loaded photo instead of building on
         // this one. str_globalPath must already be set, as addBackground does before calling this.
+        if (bitmapForMAIN == null) return;
+        bitmapForMAIN = bitmapForMAIN.copy(bitmapForMAIN.getConfig(), true);
         BlurKit.getInstance().blur(bitmapForMAIN, blur);
         ivBackgroundBlur.setImageBitmap(bitmapForMAIN);
         bitmapForMAIN = BitmapUtil.resampleImage(str_globalPath,Config.SCREENWIDTH);
@@ -406,7 +411,8 @@ public class PhotoEditorActivity_Xezon extends BaseActivity_Xezon {
     }
     public void updateBlur(int blur){
         // Each call blurs the freshly reloaded copy, so the shown result depends only on this
-        // radius, not on earlier calls.
+        // radius, not on earlier calls. Nothing is blurred when the photo could not be loaded.
+        if (bitmapForMAIN == null) return;
         BlurKit.getInstance().blur(bitmapForMAIN, blur);
         ivBackgroundBlur.setImageBitmap(bitmapForMAIN);
         bitmapForMAIN = BitmapUtil.resampleImage(str_globalPath,Config.SCREENWIDTH);

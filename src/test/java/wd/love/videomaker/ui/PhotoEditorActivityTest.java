@@ -43,6 +43,7 @@ import java.io.File;
 import wd.love.videomaker.Duration_Activity_Xezon;
 import wd.love.videomaker.R;
 import wd.love.videomaker.ui.widget.StickerViewEdit;
+import wd.love.videomaker.util.BitmapUtil;
 import wd.love.videomaker.util.FileUtil;
 
 /** Photos of 80 x 40 shown at the screen width of 360: black up to x 180, red in the top-left 45. */
@@ -111,11 +112,14 @@ public class PhotoEditorActivityTest {
         Bitmap photo = bitmapOf(view(R.id.img_main));
         assertEquals(360, photo.getWidth());
         assertEquals(Color.BLACK, photo.getPixel(175, 50));
+        assertTrue(photo.sameAs(BitmapUtil.resampleImage(folder.getRoot() + "/0.png", 360)));
         assertTrue(mixed(bitmapOf(view(R.id.ivBackgroundBlur)).getPixel(175, 50)));
         assertEquals("1/2", this.<TextView>view(R.id.tv_frame_count).getText().toString());
 
         activity = Editors.start(folder.getRoot() + "/missing.jpg");
         assertEquals("Images error", ShadowToast.getTextOfLatestToast());
+        SeekBar blur = view(R.id.sb_blur);
+        shadowOf(blur).getOnSeekBarChangeListener().onStopTrackingTouch(blur);
         assertFalse(activity.isFinishing());
         assertTrue(Robolectric.buildActivity(PhotoEditorActivity_Xezon.class).setup().get().isFinishing());
     }
@@ -257,6 +261,7 @@ public class PhotoEditorActivityTest {
         waitFor(() -> bitmapOf((ImageView) square().getChildAt(1)) != null);
         click(R.id.llSave);
         waitFor(() -> this.<TextView>view(R.id.tv_frame_count).getText().toString().equals("2/2"));
+        assertEquals(2, square().getChildCount());
         String first = FileUtil.getImageInput() + "/0.jpg";
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(first));
         int corner = BitmapFactory.decodeFile(first).getPixel(5, 5);
