@@ -2,7 +2,6 @@ package wd.love.videomaker.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -195,28 +194,28 @@ public class PhotoEditorActivity_Xezon extends BaseActivity_Xezon {
     }
 
     public void iniUI() {
-        llSave = (LinearLayout) findViewById(R.id.llSave);
+        llSave = findViewById(R.id.llSave);
         llSave.setOnClickListener(this);
-        mTvCountFrame = (TextView) findViewById(R.id.tv_frame_count);
-        llBackMain= (LinearLayout) findViewById(R.id.llBackMain);
+        mTvCountFrame = findViewById(R.id.tv_frame_count);
+        llBackMain= findViewById(R.id.llBackMain);
         llBackMain.setOnClickListener(this);
-        frameLayoutMirror = (FrameLayout) findViewById(R.id.frameLayoutMirror);
-        mContentMainALl= (RelativeLayout) findViewById(R.id.rlMainALl);
+        frameLayoutMirror = findViewById(R.id.frameLayoutMirror);
+        mContentMainALl= findViewById(R.id.rlMainALl);
         // The editing area is forced to a square with the screen width on each side. The filter
         // and border overlays use the same size.
         mContentMainALl.getLayoutParams().width= Config.SCREENWIDTH;
         mContentMainALl.getLayoutParams().height= Config.SCREENWIDTH;
 
-        mContentRootView = (RelativeLayout) findViewById(R.id.rlMain);
-        mViewFlipperEditor = (ViewFlipper) findViewById(R.id.view_flipper_editor);
+        mContentRootView = findViewById(R.id.rlMain);
+        mViewFlipperEditor = findViewById(R.id.view_flipper_editor);
         // Child 7 is the state with no tool panel open. onBackPressed and clearViewFlipper both
         // rely on this index.
         mViewFlipperEditor.setDisplayedChild(7);
-        recyclerView_Border = (RecyclerView)findViewById(R.id.recyclerView_Border);
+        recyclerView_Border = findViewById(R.id.recyclerView_Border);
 
-        ivBackgroundBlur = (ImageView) findViewById(R.id.ivBackgroundBlur);
-        mSbSize = (SeekBar) findViewById(R.id.sb_size);
-        mSbBlur = (SeekBar) findViewById(R.id.sb_blur);
+        ivBackgroundBlur = findViewById(R.id.ivBackgroundBlur);
+        mSbSize = findViewById(R.id.sb_size);
+        mSbBlur = findViewById(R.id.sb_blur);
 
 
     }
@@ -290,8 +289,6 @@ public class PhotoEditorActivity_Xezon extends BaseActivity_Xezon {
     }
 
     private void addBackground(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         /*
          * Save path for global variable
          * */
