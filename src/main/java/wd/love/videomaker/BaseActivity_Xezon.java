@@ -36,11 +36,11 @@ public class BaseActivity_Xezon extends FragmentActivity implements View.OnClick
         if (progressDialog != null) progressDialog.dismiss();
     }
 
-    /** Runs onDoBackGround off the UI thread, then onComplelted on it. */
+    /** Runs onDoBackGround off the UI thread, then onCompleted on it. */
     public void doBackGround(final IDoBackGround task) {
         new Thread(() -> {
             task.onDoBackGround(false);
-            runOnUiThread(task::onComplelted);
+            runOnUiThread(task::onCompleted);
         }).start();
     }
 

@@ -4,5 +4,5 @@ package wd.love.videomaker.asyncloader;
 public interface IDoBackGround {
     void onDoBackGround(boolean pIsLoadingGoogleplay);
 
-    void onComplelted();
+    void onCompleted();
 }

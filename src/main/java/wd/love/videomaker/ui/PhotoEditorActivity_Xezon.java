@@ -66,14 +66,14 @@ public class PhotoEditorActivity_Xezon extends BaseActivity_Xezon {
     private LinearLayout llBackMain,llSave;
 
     private InterstitialAd interstitialAd;
-    private RelativeLayout mContentMainALl;
+    private RelativeLayout mContentMainAll;
     private RelativeLayout mContentRootView;
     private StickerViewEdit mCurrentView;
 
     private TextView mTvCountFrame;
 
     private ViewFlipper mViewFlipperEditor;
-    private ImageView ivBackgroundBlur,mFlterImage,mBorderImage;
+    private ImageView ivBackgroundBlur,mFilterImage,mBorderImage;
     FrameLayout.LayoutParams layoutMirrorParams;
 
     private String filePathNew = "",
@@ -108,7 +108,7 @@ public class PhotoEditorActivity_Xezon extends BaseActivity_Xezon {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photoeditor_activity_xezon);
-        interstitialAd = new com.facebook.ads.InterstitialAd(this, Xezon_Const.FB_INTRESTITIAL_AD_PUB_ID_2);
+        interstitialAd = new com.facebook.ads.InterstitialAd(this, Xezon_Const.FB_INTERSTITIAL_AD_PUB_ID_2);
         // The Facebook ad object always exists, but it only loads when the flag is set. Without a
         // load, isAdLoaded stays false and onClick opens panels directly.
         if (Xezon_Const.isActive_adMob) {
@@ -200,11 +200,11 @@ public class PhotoEditorActivity_Xezon extends BaseActivity_Xezon {
         llBackMain= findViewById(R.id.llBackMain);
         llBackMain.setOnClickListener(this);
         frameLayoutMirror = findViewById(R.id.frameLayoutMirror);
-        mContentMainALl= findViewById(R.id.rlMainALl);
+        mContentMainAll= findViewById(R.id.rlMainALl);
         // The editing area is forced to a square with the screen width on each side. The filter
         // and border overlays use the same size.
-        mContentMainALl.getLayoutParams().width= Config.SCREENWIDTH;
-        mContentMainALl.getLayoutParams().height= Config.SCREENWIDTH;
+        mContentMainAll.getLayoutParams().width= Config.SCREENWIDTH;
+        mContentMainAll.getLayoutParams().height= Config.SCREENWIDTH;
 
         mContentRootView = findViewById(R.id.rlMain);
         mViewFlipperEditor = findViewById(R.id.view_flipper_editor);
@@ -318,8 +318,8 @@ public class PhotoEditorActivity_Xezon extends BaseActivity_Xezon {
             /*
              * Create View for Filter
              * */
-            mFlterImage = LayoutUtil.createImageView(this,0,0,Config.SCREENWIDTH, Config.SCREENWIDTH);
-            mContentRootView.addView(mFlterImage);
+            mFilterImage = LayoutUtil.createImageView(this,0,0,Config.SCREENWIDTH, Config.SCREENWIDTH);
+            mContentRootView.addView(mFilterImage);
             /*
              * Create View for Border
              * */
@@ -661,7 +661,7 @@ public class PhotoEditorActivity_Xezon extends BaseActivity_Xezon {
             editText.draw(canvas); // Draw le chữ
             final StickerViewEdit stickerView = new StickerViewEdit(PhotoEditorActivity_Xezon.this,
                     false);
-            stickerView.setBitmap(BitmapUtil.alPhaBitmap(whatYourWantBitmap,1),
+            stickerView.setBitmap(BitmapUtil.alphaBitmap(whatYourWantBitmap,1),
                     UtiLibs.getStatusBarHeight(PhotoEditorActivity_Xezon.this));
             final RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -726,8 +726,8 @@ public class PhotoEditorActivity_Xezon extends BaseActivity_Xezon {
         Glide.with(PhotoEditorActivity_Xezon.this).load(resourceId).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                mFlterImage.setImageBitmap(resource);
-                mFlterImage.setAlpha(0.2f);
+                mFilterImage.setImageBitmap(resource);
+                mFilterImage.setAlpha(0.2f);
             }
 
             @Override
@@ -875,16 +875,16 @@ public class PhotoEditorActivity_Xezon extends BaseActivity_Xezon {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap bitmap=Bitmap.createBitmap(mContentRootView.getWidth(), mContentMainALl.getHeight(), Bitmap.Config.ARGB_8888);
+                        Bitmap bitmap=Bitmap.createBitmap(mContentRootView.getWidth(), mContentMainAll.getHeight(), Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bitmap);
-                        mContentMainALl.draw(canvas);
+                        mContentMainAll.draw(canvas);
                         filePathSave = BitmapUtil.saveBitmapToLocal(filePathSave,bitmap);
                     }
                 });
             }
 
             @Override
-            public void onComplelted() {
+            public void onCompleted() {
                 updateMedia(filePathSave);
                 dismissLoading();
 

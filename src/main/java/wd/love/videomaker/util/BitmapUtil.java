@@ -56,7 +56,7 @@ public class BitmapUtil {
     }
 
     /** The bitmap cropped to its non-transparent pixels, with margin pixels kept on each side. */
-    public static Bitmap alPhaBitmap(Bitmap bitmap, int margin) {
+    public static Bitmap alphaBitmap(Bitmap bitmap, int margin) {
         int width = bitmap.getWidth(), height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);

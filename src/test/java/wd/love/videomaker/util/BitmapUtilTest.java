@@ -68,12 +68,12 @@ public class BitmapUtilTest {
         Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         for (int x = 5; x <= 7; x++) bitmap.setPixel(x, 9, Color.WHITE);
         bitmap.setPixel(6, 8, Color.WHITE);
-        Bitmap cropped = BitmapUtil.alPhaBitmap(bitmap, 1);
+        Bitmap cropped = BitmapUtil.alphaBitmap(bitmap, 1);
         assertEquals(5, cropped.getWidth());
         assertEquals(4, cropped.getHeight());
         assertEquals(Color.WHITE, cropped.getPixel(2, 1));
         Bitmap edge = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         edge.setPixel(0, 0, Color.WHITE);
-        assertEquals(2, BitmapUtil.alPhaBitmap(edge, 1).getWidth());
+        assertEquals(2, BitmapUtil.alphaBitmap(edge, 1).getWidth());
     }
 }
