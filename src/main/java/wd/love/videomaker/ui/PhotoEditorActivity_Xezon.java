@@ -98,10 +98,10 @@ public class PhotoEditorActivity_Xezon extends BaseActivity_Xezon {
     public int fb_ad;
 
     private void requestNewInterstitial() {
-        AdRequest adTRequest = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
-        mInterstitialAd.loadAd(adTRequest);
+        mInterstitialAd.loadAd(adRequest);
     }
 
     @Override
@@ -460,8 +460,8 @@ public class PhotoEditorActivity_Xezon extends BaseActivity_Xezon {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        int txtui=getResources().getColor(R.color.trgb_262626);
-        int selui = getResources().getColor(R.color.colorAccent);
+        int colorNormal=getResources().getColor(R.color.trgb_262626);
+        int colorSelected = getResources().getColor(R.color.colorAccent);
 
         MyAdapter myAdapter = new MyAdapter(iconBorderlist, new MyAdapter.CurrentCollageIndexChangedListener() {
             @Override
@@ -489,7 +489,7 @@ public class PhotoEditorActivity_Xezon extends BaseActivity_Xezon {
                     mBorderImage.setImageResource(android.R.color.transparent);
                 }
             }
-        },txtui,selui,false,true);
+        },colorNormal,colorSelected,false,true);
 
         recyclerView_Border.setLayoutManager(linearLayoutManager);
         recyclerView_Border.setAdapter(myAdapter);
@@ -650,18 +650,18 @@ public class PhotoEditorActivity_Xezon extends BaseActivity_Xezon {
             editText.setSelected(false);
             editText.clearComposingText();
             // The EditText must already have a nonzero width and height, or createBitmap throws.
-            Bitmap whatYourWantBitmap = Bitmap.createBitmap(
+            Bitmap textBitmap = Bitmap.createBitmap(
                     editText.getWidth(),
                     editText.getHeight(),
                     Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(whatYourWantBitmap);
+            Canvas canvas = new Canvas(textBitmap);
             editText.layout(0, 0,
                     editText.getWidth(),
                     editText.getHeight());
-            editText.draw(canvas); // Draw le chữ
+            editText.draw(canvas); // Draw the text
             final StickerViewEdit stickerView = new StickerViewEdit(PhotoEditorActivity_Xezon.this,
                     false);
-            stickerView.setBitmap(BitmapUtil.alphaBitmap(whatYourWantBitmap,1),
+            stickerView.setBitmap(BitmapUtil.alphaBitmap(textBitmap,1),
                     UtiLibs.getStatusBarHeight(PhotoEditorActivity_Xezon.this));
             final RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -671,7 +671,7 @@ public class PhotoEditorActivity_Xezon extends BaseActivity_Xezon {
             mContentRootView.addView(stickerView, layout);
 
             itemView = new
-                    ItemView(stickerView, whatYourWantBitmap);
+                    ItemView(stickerView, textBitmap);
             setCurrentEdit(stickerView);
             stickerView.setOperationListener(new StickerViewEdit.OperationListener() {
                 @Override
